@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API (see README): only what RalleNor calls.
+package org.bukkit;
+
+public enum SkullType {
+	PLAYER
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit server API (see README): only what RalleNor calls.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent {
+	public PlayerQuitEvent(Player player) {
+		super(player);
+	}
+}
