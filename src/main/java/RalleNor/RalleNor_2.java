@@ -230,7 +230,7 @@ public class RalleNor_2 implements CommandExecutor, Listener {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 
 	@EventHandler

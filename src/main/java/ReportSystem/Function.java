@@ -77,6 +77,7 @@ public class Function {
 			Reports.set("Reports." + targetp.getUniqueId().toString() + "." + "by", p.getName());
 			Reports.set("Reports." + targetp.getUniqueId().toString() + "." + "status", "in progress");
 			saveReports();
+			getReports(reportInv);
 			 p.sendMessage(reportprefix + ConfigHandler.config.getString("ModReport.Messages.reported Player")  + target + ConfigHandler.config.getString("ModReport.Messages.reported Player 2") + reason);
 		
 			Collection<? extends Player> playerss = Bukkit.getOnlinePlayers();
@@ -85,12 +86,8 @@ public class Function {
 				Player xplayerr = (Player) test[i];
 				
 				if(xplayerr.hasPermission("admin.report.see")) {
-					// Counts names from the most recent getReports run, which happens after this
-					// call, so the new entry is not included. An empty list still shows 1.
+					// Counts the reports shown in the menu, the new one included.
 					int size = reportedplayers.size();
-					if(reportedplayers.size() == 0) {
-						size++;
-					}
 			
 					xplayerr.sendMessage(reportprefix + ConfigHandler.config.getString("ModReport.Messages.reported Player AdminMessage")  + p.getName() + ConfigHandler.config.getString("ModReport.Messages.reported Player AdminMessage 2") + target + ". Reports[" + size + "]");
 				}

@@ -164,8 +164,8 @@ public class ReportCMD implements CommandExecutor, Listener {
 
 		
 		
-		// Reached after report, help and see, so Bukkit also sends the usage text after those.
-		return false;
+		// Three or more arguments match no branch, so Bukkit sends the usage text for those.
+		return args.length < 3;
 	}
 	
 	
