@@ -5,6 +5,8 @@ import Config.ConfigHandler;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import main.Admin.main_2;
 
@@ -40,7 +42,7 @@ public class RalleNor_2 implements CommandExecutor, Listener {
 	static HashMap<String, World> lastworld = new HashMap<>();
 	static HashMap<String, GameMode> lastgm = new HashMap<>();
 	public static ArrayList<Player> players = new ArrayList<>();
-	public static ArrayList<Player> modchat = new ArrayList<>();
+	public static List<Player> modchat = new CopyOnWriteArrayList<>();
 	public static ArrayList<Player> hideplayers = new ArrayList<>();
 	/**
 	 * Read once when this class loads, so a later setConfig or config change does not update it.
@@ -237,10 +239,11 @@ public class RalleNor_2 implements CommandExecutor, Listener {
 	public void onGamemodeChange(PlayerGameModeChangeEvent e) {
 		Player p = e.getPlayer();
 		// Any switch away from spectator ends RalleNor and restores the saved mode. The requested
-		// change itself is not cancelled.
+		// change itself is cancelled.
 		if (players.contains(p)) {
 			if (!(e.getNewGameMode().equals(GameMode.SPECTATOR))) {
 				offmod(p);
+				e.setCancelled(true);
 				p.sendMessage(prefix + ChatColor.RED + ConfigHandler.config.getString("RalleNor.Messages.switch Gamemode"));
 			}
 		}
@@ -257,13 +260,13 @@ public class RalleNor_2 implements CommandExecutor, Listener {
 	}
 	@EventHandler
 	public void onJoin(PlayerJoinEvent e) {
-		// Hidden state is per viewer, so a joining player would otherwise see everyone. Every
-		// RalleNor player is hidden again, even one who used /mod hide to become visible.
+		// Hidden state is per viewer, so a joining player would otherwise see everyone. Every player
+		// hidden with /mod hide, and every RalleNor player (even one made visible), is hidden again.
 		Collection<? extends Player> playerss = Bukkit.getOnlinePlayers();
 		Object[] playerArray = playerss.toArray();
 		for(int i = 0;i<playerArray.length; i++) {
 			Player xplayerr = (Player) playerArray[i];
-			if(players.contains(xplayerr)) {
+			if(players.contains(xplayerr) || hideplayers.contains(xplayerr)) {
 				hide(xplayerr);
 			}
 		}

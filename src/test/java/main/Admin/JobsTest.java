@@ -110,9 +110,10 @@ class JobsTest {
 	@Test
 	void modHideToggles() {
 		run("join alice " + MOD, "join bob");
-		String hidden = run("alice /mod hide", "list");
+		String hidden = run("alice /mod hide", "join dave", "list");
 		assertTrue(hidden.contains("[alice] RalleNor >> Now you are invisible."));
 		assertTrue(hidden.contains("bob cannot see: [alice]"));
+		assertTrue(hidden.contains("dave cannot see: [alice]"));
 		String shown = run("alice /mod hide", "list");
 		assertTrue(shown.contains("[alice] RalleNor >> Now you are visible."));
 		assertTrue(shown.contains("bob cannot see: []"));
