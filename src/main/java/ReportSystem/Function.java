@@ -64,6 +64,7 @@ public class Function {
 			
 			
 			Player targetp = Bukkit.getPlayer(target);
+			target = targetp.getName();
 			
 			if(targetp.hasPermission("admin.report.no")) {
 				
@@ -189,12 +190,10 @@ public class Function {
 	
 	
 	/**
-	 * Deletes the whole section for this player's UUID. It takes a Player, so it needs the
-	 * reported player to be online.
+	 * Deletes the whole section for this player's UUID, whether the player is online or not.
 	 */
-	public static void removeReport(Player p) {
+	public static void removeReport(String uuid) {
 		
-		String uuid = p.getUniqueId().toString();
 
 		Reports.set("Reports." + uuid, null);
 		saveReports();

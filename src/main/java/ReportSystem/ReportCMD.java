@@ -61,8 +61,7 @@ public class ReportCMD implements CommandExecutor, Listener {
 			}
 			if(count >= 1) {
 				p.sendMessage(noperm);
-				// Returning false makes Bukkit also send the command's plugin.yml usage text.
-				return false;
+				return true;
 			}
 			
 			
@@ -79,7 +78,7 @@ public class ReportCMD implements CommandExecutor, Listener {
 					// reach the final return false.
 					if(args.length == 2) {
 						
-						if(args[0].equalsIgnoreCase(p.getName())) {
+						if(p.equals(Bukkit.getPlayer(args[0]))) {
 							 p.sendMessage(reportprefix + ConfigHandler.config.getString("ModReport.Messages.report yourself"));
 							 return true;
 						}
@@ -187,8 +186,8 @@ public class ReportCMD implements CommandExecutor, Listener {
 		
 		try {
 			
-		 // Only LEFT and RIGHT clicks reach setCancelled. Shift, middle and other click types are
-		 // not cancelled here.
+		 // LEFT and RIGHT clicks act on a skull. Shift, middle and other click types are only
+		 // cancelled.
 		 if(!(e.getClick().equals(ClickType.LEFT))) {
 				if(e.getClick().equals(ClickType.RIGHT)) {
 					
@@ -205,11 +204,7 @@ public class ReportCMD implements CommandExecutor, Listener {
 					// lore line 3 holds the reported player's UUID
 					UUID uuid = UUID.fromString(iteminfo.getItemMeta().getLore().get(3));
 					
-					// If the reported player is offline this is null, removeReport throws, the
-					// catch swallows it and the report stays.
-					Player target = Bukkit.getPlayer(uuid);
-				
-					Function.removeReport(target);
+					Function.removeReport(uuid.toString());
 					
 						if(ConfigHandler.config.getBoolean("ModReport.Sounds.delete report")) {
 						player.playSound(player.getLocation(), Sound.BLOCK_ANVIL_FALL, 10, 1);
@@ -223,6 +218,8 @@ public class ReportCMD implements CommandExecutor, Listener {
 			
 					}
 				e.setCancelled(true);
+				}else {
+					e.setCancelled(true);
 				}
 				
 			}else {
@@ -245,8 +242,12 @@ public class ReportCMD implements CommandExecutor, Listener {
 					Player target = Bukkit.getPlayer(uuid);
 					
 							
-					 // An offline target is null here, so the catch ends the click with no
-					 // teleport and no status change.
+					 // An offline target is null here: the click ends with no teleport and no
+					 // status change.
+					 if(target == null) {
+						 e.setCancelled(true);
+						 return;
+					 }
 					 if(target.equals(player)) {
 						 player.sendMessage(reportprefix + ConfigHandler.config.getString("ModReport.Messages.teleport to yourself"));
 					 }else {

@@ -11,7 +11,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Server;
+import org.bukkit.entity.Player;
+import org.bukkit.event.inventory.ClickType;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -43,6 +47,14 @@ class JobsTest {
 			server.run(line);
 		}
 		return out.toString();
+	}
+
+	/** Clicks a slot of the player's open inventory and tells whether the click was cancelled. */
+	boolean cancelled(String name, int slot, ClickType click) {
+		Player player = Bukkit.getPlayer(name);
+		InventoryClickEvent event = new InventoryClickEvent(player, player.openInventory.items[slot], player.openInventory, click);
+		server.getPluginManager().callEvent(event);
+		return event.cancelled;
 	}
 
 	static String read(Path file) throws IOException {
@@ -97,7 +109,7 @@ class JobsTest {
 		String noperm = "You are not allowed to use this Command!";
 		assertTrue(run("dave /mod").contains("[dave] " + noperm));
 		assertTrue(run("carol /mod chat").contains("[carol] " + noperm));
-		assertTrue(run("dave /report alice spam").contains("[dave] " + noperm + "\n[dave] /report [player] [reason]"));
+		assertTrue(run("dave /report alice spam").equals("[dave] " + noperm + "\n"));
 		assertTrue(run("bob /report see").equals("[bob] " + noperm + "\n"));
 		run("carol /report see");
 		String clicked = run("carol click 0 left", "list");
@@ -212,6 +224,7 @@ class JobsTest {
 		run("join alice " + MOD, "join bob", "join carol", "alice /report bob spam", "alice /report carol spam", "quit carol");
 		String menu = run("alice /report see");
 		assertTrue(menu.matches("(?s)\\[alice] opens Reports\n\\[alice] 0 bob \\[reason: spam, date: [-0-9 :]+, by: alice, [-0-9a-f]{36}, status: in progress]\n"));
+		assertTrue(cancelled("alice", 0, ClickType.SHIFT_LEFT));
 	}
 
 	@Test
@@ -224,6 +237,8 @@ class JobsTest {
 		assertTrue(run("alice click 0 left").isEmpty());
 		run("bob /report see");
 		assertTrue(run("bob click 0 left").contains("[bob] ModReport >> You can not teleport yourself to yourself."));
+		run("join carol", "alice /report carol spam", "alice /report see", "quit carol");
+		assertTrue(cancelled("alice", 1, ClickType.LEFT));
 	}
 
 	@Test
@@ -233,5 +248,8 @@ class JobsTest {
 		assertTrue(clicked.contains("[alice] sound BLOCK_ANVIL_FALL 1.0\n[alice] ModReport >> You have deleted the report."));
 		assertFalse(read(REPORTS).contains("bob"));
 		assertTrue(run("alice /report see").endsWith("opens Reports\n"));
+		run("join carol", "alice /report carol spam", "alice /report see", "quit carol");
+		assertTrue(run("alice click 0 right").contains("[alice] ModReport >> You have deleted the report."));
+		assertFalse(read(REPORTS).contains("carol"));
 	}
 }
