@@ -78,6 +78,7 @@ public class Function {
 			Reports.set("Reports." + targetp.getUniqueId().toString() + "." + "by", p.getName());
 			Reports.set("Reports." + targetp.getUniqueId().toString() + "." + "status", "in progress");
 			saveReports();
+			// Refreshes the shared inventory, so open viewers and the count below see the new report.
 			getReports(reportInv);
 			 p.sendMessage(reportprefix + ConfigHandler.config.getString("ModReport.Messages.reported Player")  + target + ConfigHandler.config.getString("ModReport.Messages.reported Player 2") + reason);
 		

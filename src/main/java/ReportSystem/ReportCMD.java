@@ -92,8 +92,6 @@ public class ReportCMD implements CommandExecutor, Listener {
 						}
 						
 							Function.addReport(args[0], args[1], p);
-							// Refreshes the shared inventory so open viewers see the new report.
-							Function.getReports(reportinv);
 					
 					
 					
