@@ -86,8 +86,8 @@ public class RalleNor_2 implements CommandExecutor, Listener {
 	 * state so /mod hide can toggle it.
 	 */
 	public static void hide(Player p) {
-		Collection<? extends Player> players = Bukkit.getOnlinePlayers();
-		Object[] playerArray = players.toArray();
+		Collection<? extends Player> onlinePlayers = Bukkit.getOnlinePlayers();
+		Object[] playerArray = onlinePlayers.toArray();
 		for(int i = 0;i<playerArray.length; i++) {
 			
 			Player xplayer = (Player) playerArray[i];
@@ -105,8 +105,8 @@ public class RalleNor_2 implements CommandExecutor, Listener {
 	 * Shows p to everyone again, including players who never had p hidden.
 	 */
 	public static void unhide(Player p) {
-		Collection<? extends Player> players = Bukkit.getOnlinePlayers();
-		Object[] playerArray = players.toArray();
+		Collection<? extends Player> onlinePlayers = Bukkit.getOnlinePlayers();
+		Object[] playerArray = onlinePlayers.toArray();
 		for(int i = 0;i<playerArray.length; i++) {
 			Player xplayer = (Player) playerArray[i];
 			if(!xplayer.equals(p)) {
@@ -262,12 +262,12 @@ public class RalleNor_2 implements CommandExecutor, Listener {
 	public void onJoin(PlayerJoinEvent e) {
 		// Hidden state is per viewer, so a joining player would otherwise see everyone. Every player
 		// hidden with /mod hide, and every RalleNor player (even one made visible), is hidden again.
-		Collection<? extends Player> playerss = Bukkit.getOnlinePlayers();
-		Object[] playerArray = playerss.toArray();
+		Collection<? extends Player> onlinePlayers = Bukkit.getOnlinePlayers();
+		Object[] playerArray = onlinePlayers.toArray();
 		for(int i = 0;i<playerArray.length; i++) {
-			Player xplayerr = (Player) playerArray[i];
-			if(players.contains(xplayerr) || hideplayers.contains(xplayerr)) {
-				hide(xplayerr);
+			Player xplayer = (Player) playerArray[i];
+			if(players.contains(xplayer) || hideplayers.contains(xplayer)) {
+				hide(xplayer);
 			}
 		}
 	}
@@ -281,8 +281,8 @@ public class RalleNor_2 implements CommandExecutor, Listener {
 			String message = e.getMessage();
 			String realmessage = ChatColor.BLUE + "[ModChat]" + ChatColor.GRAY + p.getName() + " >> "
 					+ ChatColor.GOLD + message;
-			Collection<? extends Player> playerss = Bukkit.getOnlinePlayers();
-			Object[] playerArray = playerss.toArray();
+			Collection<? extends Player> onlinePlayers = Bukkit.getOnlinePlayers();
+			Object[] playerArray = onlinePlayers.toArray();
 			for(int i = 0;i<playerArray.length; i++) {
 				Player xplayer = (Player) playerArray[i];
 				if(modchat.contains(xplayer)) {

@@ -82,16 +82,16 @@ public class Function {
 			getReports(reportInv);
 			 p.sendMessage(reportprefix + ConfigHandler.config.getString("ModReport.Messages.reported Player")  + target + ConfigHandler.config.getString("ModReport.Messages.reported Player 2") + reason);
 		
-			Collection<? extends Player> playerss = Bukkit.getOnlinePlayers();
-			Object[] test = playerss.toArray();
-			for (int i = 0; i < test.length; i++) {
-				Player xplayerr = (Player) test[i];
+			Collection<? extends Player> onlinePlayers = Bukkit.getOnlinePlayers();
+			Object[] playerArray = onlinePlayers.toArray();
+			for (int i = 0; i < playerArray.length; i++) {
+				Player xplayer = (Player) playerArray[i];
 				
-				if(xplayerr.hasPermission("admin.report.see")) {
+				if(xplayer.hasPermission("admin.report.see")) {
 					// Counts the reports shown in the menu, the new one included.
 					int size = reportedplayers.size();
 			
-					xplayerr.sendMessage(reportprefix + ConfigHandler.config.getString("ModReport.Messages.reported Player AdminMessage")  + p.getName() + ConfigHandler.config.getString("ModReport.Messages.reported Player AdminMessage 2") + target + ". Reports[" + size + "]");
+					xplayer.sendMessage(reportprefix + ConfigHandler.config.getString("ModReport.Messages.reported Player AdminMessage")  + p.getName() + ConfigHandler.config.getString("ModReport.Messages.reported Player AdminMessage 2") + target + ". Reports[" + size + "]");
 				}
 				 
 			}
@@ -117,12 +117,12 @@ public class Function {
 		
 
 		 Collection<? extends Player> players = Bukkit.getOnlinePlayers();
-		Object[] test = players.toArray();
+		Object[] playerArray = players.toArray();
 		
 		
-		for(int i = 0; i < test.length; i++) {
+		for(int i = 0; i < playerArray.length; i++) {
 		
-			Player xplayer =  (Player) test[i];
+			Player xplayer =  (Player) playerArray[i];
 			
 			
 			String uuidx = xplayer.getUniqueId().toString();

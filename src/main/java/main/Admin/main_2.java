@@ -37,11 +37,11 @@ public class main_2 extends JavaPlugin {
     public void onDisable() {
         Bukkit.getServer().getConsoleSender().sendMessage(prefix + ChatColor.RED + "Plugin unloaded.");
         //Entfernt die Spieler aus dem RalleNor bei Disable
-        Collection<? extends Player> playerss = Bukkit.getOnlinePlayers();
+        Collection<? extends Player> onlinePlayers = Bukkit.getOnlinePlayers();
         // The loop iterates a fixed snapshot of the online players.
-        Object[] test = playerss.toArray();
-        for (int i = 0; i < test.length; i++) {
-                Player xplayer = (Player) test[i];
+        Object[] playerArray = onlinePlayers.toArray();
+        for (int i = 0; i < playerArray.length; i++) {
+                Player xplayer = (Player) playerArray[i];
                 // Only players in RalleNor are switched off and told.
                 if(RalleNor_2.players.contains(xplayer)) {
                     RalleNor_2.offmod(xplayer);
