@@ -65,14 +65,11 @@ public class RalleNor_2 implements CommandExecutor, Listener {
 			int yi = y.get(p.getName());
 			int zi = z.get(p.getName());
 
-			double X = (double) xi;
-			double Y = (double) yi;
-			double Z = (double) zi;
 			org.bukkit.World world = lastworld.get(pn);
 			// Coordinates were saved as block numbers, so the player lands on the block corner.
 			// For example, x = 10.7 is stored as 10 and restored as 10.0, and x = -3.2 becomes
 			// -4.0.
-			p.teleport(new Location(world, X, Y, Z));
+			p.teleport(new Location(world, xi, yi, zi));
 			p.setDisplayName(ChatColor.RESET + p.getName() + ChatColor.RESET);
 			p.setPlayerListName(ChatColor.RESET + p.getName() + ChatColor.RESET);
 			p.setGameMode(lastgm.get(p.getName()));
@@ -154,16 +151,12 @@ public class RalleNor_2 implements CommandExecutor, Listener {
 	 * so the resulting game mode event does not see a RalleNor player.
 	 */
 	public static void onmod(Player p) {
-		double X = (double) p.getLocation().getBlockX();
-		double Y = (double) p.getLocation().getBlockY();
-		double Z = (double) p.getLocation().getBlockZ();
-		x.put(p.getName(), (int) X);
-		z.put(p.getName(), (int) Z);
-		y.put(p.getName(), (int) Y);
+		x.put(p.getName(), p.getLocation().getBlockX());
+		z.put(p.getName(), p.getLocation().getBlockZ());
+		y.put(p.getName(), p.getLocation().getBlockY());
 		lastworld.put(p.getName(), p.getWorld());
 		lastgm.put(p.getName(), p.getGameMode());
 		p.setGameMode(GameMode.SPECTATOR);
-		p.getName();
 		p.setPlayerListName(ChatColor.BLUE + "[MM]" + p.getName());
 		hide(p);
 		players.add(p);

@@ -74,7 +74,7 @@ public class Function {
 			
 			Reports.set("Reports." + targetp.getUniqueId().toString() + "." + "name", target);
 			Reports.set("Reports." + targetp.getUniqueId().toString() + "." + "reason", reason);
-			Reports.set("Reports." + targetp.getUniqueId().toString() + "." + "date", format.format(now).toString());
+			Reports.set("Reports." + targetp.getUniqueId().toString() + "." + "date", format.format(now));
 			Reports.set("Reports." + targetp.getUniqueId().toString() + "." + "by", p.getName());
 			Reports.set("Reports." + targetp.getUniqueId().toString() + "." + "status", "in progress");
 			saveReports();

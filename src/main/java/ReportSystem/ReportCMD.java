@@ -52,14 +52,7 @@ public class ReportCMD implements CommandExecutor, Listener {
 			Player p = (Player)sender;
 			
 			
-			int count = 0;
-			
 			if(!p.hasPermission("admin.report")) {
-				count++;
-			
-				
-			}
-			if(count >= 1) {
 				p.sendMessage(noperm);
 				return true;
 			}
