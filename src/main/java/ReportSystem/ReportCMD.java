@@ -208,10 +208,8 @@ public class ReportCMD implements CommandExecutor, Listener {
 					
 			
 					}
-				e.setCancelled(true);
-				}else {
-					e.setCancelled(true);
 				}
+				e.setCancelled(true);
 				
 			}else {
 				
